@@ -10,6 +10,7 @@ import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.jms.ConnectionFactory;
 
@@ -19,12 +20,14 @@ import org.springframework.jms.core.JmsTemplate;
 
 /**
  * The adaptor as Main starts it, on an in-JVM broker, with a local server as web service and
- * status URL; the web service answers 500 to a body that holds "fail".
+ * status URL; the web service answers 500 to a body that holds "fail", and the status URL drops
+ * the first four posts of a body that holds "drop": one attempt and HttpClient's three retries.
  */
 public class AdaptorTest {
 
     private final BlockingQueue<String> serviceBodies = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> statusBodies = new LinkedBlockingQueue<>();
+    private final AtomicInteger statusDrops = new AtomicInteger(4);
 
     @Test
     public void forwardsRequestsAndReportsRepliesAndErrors() throws Exception {
@@ -32,6 +35,10 @@ public class AdaptorTest {
         server.createContext("/", exchange -> {
             String body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
             boolean service = exchange.getRequestURI().getPath().equals("/service");
+            if (!service && body.contains("drop") && statusDrops.getAndDecrement() > 0) {
+                exchange.close();
+                return;
+            }
             (service ? serviceBodies : statusBodies).add(body);
             byte[] reply = ("<reply>" + withoutDeclaration(body) + "</reply>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/xml");
@@ -49,7 +56,8 @@ public class AdaptorTest {
             String[][] requestsAndStatuses = {
                 {"<order id=\"1\"/>", "<reply><order id=\"1\"/></reply>"},
                 {"<order id=\"2\"/>", "<reply><order id=\"2\"/></reply>"},
-                {"<order id=\"fail\"/>", "Internal Server Error [500]"}};
+                {"<order id=\"fail\"/>", "Internal Server Error [500]"},
+                {"<order id=\"drop\"/>", "<reply><order id=\"drop\"/></reply>"}};
             for (String[] expected : requestsAndStatuses) {
                 requests.convertAndSend("jmsadaptor.request", expected[0]);
                 assertEquals(expected[0], withoutDeclaration(serviceBodies.poll(10, TimeUnit.SECONDS)));

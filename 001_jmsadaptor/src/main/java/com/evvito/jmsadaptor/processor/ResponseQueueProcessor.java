@@ -38,18 +38,17 @@ public class ResponseQueueProcessor implements MessageProcessor {
     }
 
     protected boolean performTask(String textMessage) {
-        boolean isSuccess = true; //TODO: implement the logic
-
         // method for sending status to web service
         String response = sendStatus(textMessage);
-        LOG.debug("ws response: {}", response);
+        boolean isSuccess = response != null;
+        LOG.debug("ws response: {}", isSuccess ? response : "Failed");
 
         return isSuccess;
     }
 
     private String sendStatus(String textMessage) {
-        // Stays "Failed" when the call throws, so the logged response marks the failure.
-        String status = "Failed";
+        // Stays null when the call throws, so the message is not taken as processed.
+        String status = null;
         try {
             status = webServiceClient.send(statusUrl, textMessage);
         } catch (Exception ex) {

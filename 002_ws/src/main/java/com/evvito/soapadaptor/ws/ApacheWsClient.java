@@ -56,8 +56,11 @@ public class ApacheWsClient implements WebServiceClient {
 			//send req
 			this.httpClient.executeMethod(method);
 			// The status code is not checked, so an error response body is returned like any
-			// other. The bytes are decoded with the platform default charset.
-			result = new String(method.getResponseBody());
+			// other; a response without a body, such as 204, leaves the result empty.
+			final byte[] responseBody = method.getResponseBody();
+			if (responseBody != null) {
+				result = new String(responseBody, "UTF-8");
+			}
 			
 		} finally {
 			//release connection

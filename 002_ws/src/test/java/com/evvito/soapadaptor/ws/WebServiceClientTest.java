@@ -15,7 +15,8 @@ import org.junit.Test;
 import org.springframework.ws.client.WebServiceTransportException;
 
 /**
- * Both clients against a local server: /error answers 500, any other path wraps the body in a reply.
+ * Both clients against a local server: /error answers 500, /empty 204 with no body, any other path
+ * wraps the body in a reply.
  */
 public class WebServiceClientTest {
 
@@ -31,8 +32,12 @@ public class WebServiceClientTest {
             byte[] reply = (error ? "<error/>" : "<reply>" + body.replaceFirst("<\\?xml.*?\\?>", "") + "</reply>")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(error ? 500 : 200, reply.length);
-            exchange.getResponseBody().write(reply);
+            if (exchange.getRequestURI().getPath().equals("/empty")) {
+                exchange.sendResponseHeaders(204, -1);
+            } else {
+                exchange.sendResponseHeaders(error ? 500 : 200, reply.length);
+                exchange.getResponseBody().write(reply);
+            }
             exchange.close();
         });
         server.start();
@@ -49,6 +54,7 @@ public class WebServiceClientTest {
         ApacheWsClient client = new ApacheWsClient();
         assertEquals("<reply><a/></reply>", client.send(url + "/service", "<a/>"));
         assertEquals("<error/>", client.send(url + "/error", "<a/>"));
+        assertEquals("", client.send(url + "/empty", "<a/>"));
     }
 
     @Test
